@@ -276,15 +276,15 @@ public final class HostExample {
         return new ServerPlayer(server, new GameProfile(id, name));
     }
 
-    private static Item item(String namespace, String path, String name) {
+    public static Item item(String namespace, String path, String name) {
         Item item = new Item(name);
         ForgeRegistries.ITEMS.register(new ResourceLocation(namespace, path), item);
         return item;
     }
 
-    private static ResourceKey<?> dimension(String path) { return new ResourceKey<>(new ResourceLocation("minecraft", path)); }
+    public static ResourceKey<?> dimension(String path) { return new ResourceKey<>(new ResourceLocation("minecraft", path)); }
 
-    private static void stats(ServerPlayer p, long belly, String race, String raceLabel, String style, String styleLabel,
+    public static void stats(ServerPlayer p, long belly, String race, String raceLabel, String style, String styleLabel,
                               String faction, String factionLabel) {
         IEntityStats.Stats s = new IEntityStats.Stats();
         s.belly = belly;

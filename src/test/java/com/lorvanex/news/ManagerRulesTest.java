@@ -38,8 +38,8 @@ class ManagerRulesTest extends NewsTestBase {
             Thread.sleep(1);
             server.tickServer();
             ticks++;
-        } while (credited(alice) == 0);
-        assertTrue(ticks <= 200);
+        } while (credited(alice) == 0 && ticks < 200);
+        assertTrue(credited(alice) > 0);
 
         long before = credited(alice);
         Thread.sleep(5);

@@ -10,6 +10,4 @@ public class ClashLeaderboard {
     private final Map<UUID, Integer> wins = new HashMap<>();
 
     public void recordWin(UUID teamRootId, Collection<UUID> memberIds) { wins.merge(teamRootId, 1, Integer::sum); }
-
-    public int winsOf(UUID teamRootId) { return wins.getOrDefault(teamRootId, 0); }
 }

@@ -16,8 +16,6 @@ public class NetworkEvent {
 
         public void setPacketHandled(boolean handled) { this.packetHandled = handled; }
 
-        public boolean getPacketHandled() { return packetHandled; }
-
         public ServerPlayer getSender() { return sender; }
     }
 }

@@ -64,7 +64,7 @@ import xyz.pixelatedw.mineminenomi.data.entity.stats.IEntityStats;
 
 /**
  * The host's part: loads CT News into a stand-in server, plays a short session on it and prints what the
- * mod did. Run with {@code mvn -q compile exec:java}.
+ * mod did. Run with {@code mvn -q compile exec:exec}.
  */
 public final class HostExample {
 
@@ -131,6 +131,7 @@ public final class HostExample {
         elo.put(bob.m_20148_(), new PlayerEloRecord(1310, null));
         PositionHoldersData.get(server).addHolder("fleet_admiral", bob.m_20148_());
         Minecraft.m_91087_().loggedInAs = alice;
+        System.out.println("Online: " + server.m_6846_().m_11314_().stream().map(p -> p.m_36316_().getName()).toList());
 
         step("4. What the game posts");
         for (int i = 0; i < 200; i++) server.tickServer();
@@ -147,6 +148,8 @@ public final class HostExample {
         MinecraftForge.EVENT_BUS.post(new PositionHolderChangedEvent(server, "fleet_admiral", bob.m_20148_(), false));
         MinecraftForge.EVENT_BUS.post(new RankChangedEvent(server, alice.m_20148_(), "diamond"));
 
+        printNews(server, 0);
+
         step("5. Mixin's part: teams and clashes");
         teams.createTeam("Red Hair Pirates", alice);
         inject(new TeamsWorldDataMixin() {}, "ctnews$onCreateTeam", "Red Hair Pirates", alice);
@@ -157,6 +160,8 @@ public final class HostExample {
         endClash(server, new ClashManager(leaderboard, true, List.of(alice.m_20148_(), bob.m_20148_())),
                 leaderboard, strawHats.getId(), List.of(alice.m_20148_(), bob.m_20148_()));
         endClash(server, new ClashManager(leaderboard, false, List.of()), leaderboard, null, List.of());
+
+        printNews(server, 7);
 
         step("6. Alice types /news");
         server.m_129892_().m_82094_().execute("news", alice.m_20203_());
@@ -238,6 +243,15 @@ public final class HostExample {
 
     public static void die(LivingEntity victim, Entity killer) {
         MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(victim, new DamageSource(killer)));
+    }
+
+    /** Prints the counters and the headlines published after the first {@code seen}. */
+    private static void printNews(MinecraftServer server, int seen) {
+        var today = NewsWorldData.get(server).today;
+        System.out.println("Today: " + today.playerKills + " player kills, " + today.deaths + " deaths, "
+                + today.mobKills + " mob kills, " + today.teamsCreated + " teams founded, " + today.clashesResolved + " clashes");
+        List<String> fresh = today.events.stream().map(e -> "[" + e.category().label + "] " + e.headline()).toList();
+        fresh.subList(0, fresh.size() - seen).forEach(h -> System.out.println("  " + h));
     }
 
     // ---- the client's part ----

@@ -1,5 +1,6 @@
 package com.lorvanex.news;
 
+import static example.HostExample.dimension;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -38,7 +39,7 @@ class IntegrationRulesTest extends NewsTestBase {
     }
 
     private static TurfZone zone(String name, String owner, long since) {
-        TurfZone z = new TurfZone(name, 16, example.HostExample.dimension("overworld"), 0, 0);
+        TurfZone z = new TurfZone(name, 16, dimension("overworld"), 0, 0);
         if (owner != null) z.capture(UUID.randomUUID(), owner, since);
         return z;
     }

@@ -2,8 +2,12 @@ package com.lorvanex.news;
 
 import static example.HostExample.click;
 import static example.HostExample.die;
+import static example.HostExample.dimension;
+import static example.HostExample.endClash;
 import static example.HostExample.inject;
+import static example.HostExample.item;
 import static example.HostExample.render;
+import static example.HostExample.stats;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -156,9 +160,9 @@ class JobsTest extends NewsTestBase {
         TeamsWorldData.get().createTeam("Straw Hats", null);
         UUID strawHats = TeamsWorldData.get().getTeamByName("Straw Hats").getId();
         ClashLeaderboard board = new ClashLeaderboard();
-        example.HostExample.endClash(server, new ClashManager(board, true, List.of()), board, strawHats,
+        endClash(server, new ClashManager(board, true, List.of()), board, strawHats,
                 List.of(UUID.randomUUID()));
-        example.HostExample.endClash(server, new ClashManager(board, true, List.of()), board, null, List.of());
+        endClash(server, new ClashManager(board, true, List.of()), board, null, List.of());
         assertEquals(List.of("A Forsaken clash ended with no survivors -- no winner.",
                 "Straw Hats won a Forsaken clash (1 survivor)!"), headlines());
         assertEquals(2, data().today.clashesResolved);
@@ -207,7 +211,7 @@ class JobsTest extends NewsTestBase {
     @Test
     void devilFruitIsRecordedWhenPreIsFollowedByPost() {
         ServerPlayer alice = login("Alice");
-        ItemStack fruit = new ItemStack(example.HostExample.item("mineminenomi", "gomu_gomu_no_mi", "Gomu Gomu no Mi"), 1);
+        ItemStack fruit = new ItemStack(item("mineminenomi", "gomu_gomu_no_mi", "Gomu Gomu no Mi"), 1);
         MinecraftForge.EVENT_BUS.post(new EatDevilFruitEvent.Post(alice, fruit));
         assertTrue(headlines().isEmpty());
         MinecraftForge.EVENT_BUS.post(new EatDevilFruitEvent.Pre(alice, fruit));
@@ -224,11 +228,11 @@ class JobsTest extends NewsTestBase {
         ServerPlayer alice = login("Alice");
         ServerPlayer bob = login("Bob");
         ServerPlayer bot = login("Helper", botId("Helper"));
-        example.HostExample.stats(alice, 250_000, "human", "Human", "swordsman", "Swordsman", "pirate", "Pirate");
-        example.HostExample.stats(bob, 90_000, "human2", "Human", "brawler", "Brawler", "marine", "Marine");
-        example.HostExample.stats(bot, 9_000_000, "giant", "Giant", "brawler", "Brawler", "pirate", "Pirate");
-        ItemStack pouch = new ItemStack(example.HostExample.item("mineminenomi", "belly_pouch", "Belly Pouch"), 2);
-        ItemStack otherBag = new ItemStack(example.HostExample.item("othermod", "belly_pouch", "Bag"), 1);
+        stats(alice, 250_000, "human", "Human", "swordsman", "Swordsman", "pirate", "Pirate");
+        stats(bob, 90_000, "human2", "Human", "brawler", "Brawler", "marine", "Marine");
+        stats(bot, 9_000_000, "giant", "Giant", "brawler", "Brawler", "pirate", "Pirate");
+        ItemStack pouch = new ItemStack(item("mineminenomi", "belly_pouch", "Belly Pouch"), 2);
+        ItemStack otherBag = new ItemStack(item("othermod", "belly_pouch", "Bag"), 1);
         CompoundTag belly = new CompoundTag();
         belly.m_128356_("belly", 10_000);
         pouch.m_41751_(belly);
@@ -325,7 +329,7 @@ class JobsTest extends NewsTestBase {
         sunny.stats.wins = 2;
         ShipsWorldData.get().getAllShips().add(sunny);
         ShipsWorldData.get().getAllFleets().add(new FleetData("Armada", null));
-        TurfWorldData.get().all().add(new TurfZone("Harbor", 32, example.HostExample.dimension("overworld"), 5, 1));
+        TurfWorldData.get().all().add(new TurfZone("Harbor", 32, dimension("overworld"), 5, 1));
         data().updateWealth(alice.m_20148_(), 300);
 
         NewsLiveData live = digest(alice).live;

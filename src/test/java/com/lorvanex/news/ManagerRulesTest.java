@@ -1,7 +1,9 @@
 package com.lorvanex.news;
 
 import static example.HostExample.die;
+import static example.HostExample.endClash;
 import static example.HostExample.inject;
+import static example.HostExample.item;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -60,7 +62,7 @@ class ManagerRulesTest extends NewsTestBase {
         UUID unknownTeam = UUID.randomUUID();
         String prefix = unknownTeam.toString().substring(0, 8);
         ClashLeaderboard board = new ClashLeaderboard();
-        example.HostExample.endClash(server, new ClashManager(board, true, List.of()), board, unknownTeam, List.of());
+        endClash(server, new ClashManager(board, true, List.of()), board, unknownTeam, List.of());
         inject(new ClashLeaderboardMixin() {}, "ctnews$onRecordWin", unknownTeam, List.of());
         assertEquals(List.of(prefix + " won a clash (0 survivors)!", prefix + " won a Forsaken clash (0 survivors)!"),
                 headlines());
@@ -78,7 +80,7 @@ class ManagerRulesTest extends NewsTestBase {
         var bounties = LorvanexBlackMarketBounties.getBountyManager();
         bounties.placeBounty(server, alice.m_20148_(), bob.m_20148_(), 100);
         bounties.collectBounty(server, alice.m_20148_(), bob.m_20148_());
-        ItemStack fruit = new ItemStack(example.HostExample.item("mineminenomi", "hito_hito_no_mi", "Hito Hito no Mi"), 1);
+        ItemStack fruit = new ItemStack(item("mineminenomi", "hito_hito_no_mi", "Hito Hito no Mi"), 1);
         MinecraftForge.EVENT_BUS.post(new EatDevilFruitEvent.Pre(alice, fruit));
         MinecraftForge.EVENT_BUS.post(new EatDevilFruitEvent.Post(alice, fruit));
         die(bob, alice);

@@ -54,6 +54,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import me.drqonic.crafttaleeconomy.data.world.EconomyWorldData;
+import me.drqonic.crafttaleteams.api.teams.Team;
 import me.drqonic.crafttaleteams.data.world.TeamsWorldData;
 
 import net.minecraft.client.Minecraft;
@@ -323,9 +324,9 @@ class JobsTest extends NewsTestBase {
         PositionHoldersData.get(server).addHolder("warlord", alice.m_20148_());
         PositionHoldersData.get(server).addHolder("warlord", unranked);
         TeamsWorldData.get().createTeam("Straw Hats", alice);
-        TeamsWorldData.get().getTeamByName("Straw Hats").setPower(10, 20);
-        UUID strawHats = TeamsWorldData.get().getTeamByName("Straw Hats").getId();
-        ShipData sunny = new ShipData("Sunny", strawHats);
+        Team strawHats = TeamsWorldData.get().getTeamByName("Straw Hats");
+        strawHats.setPower(10, 20);
+        ShipData sunny = new ShipData("Sunny", strawHats.getId());
         sunny.stats.wins = 2;
         ShipsWorldData.get().getAllShips().add(sunny);
         ShipsWorldData.get().getAllFleets().add(new FleetData("Armada", null));

@@ -120,10 +120,4 @@ public abstract class NewsTestBase {
         NewsManager.get().sendDigest(server, player, false);
         return NewsClientData.get();
     }
-
-    protected static Map<String, Integer> map(List<Map.Entry<String, Integer>> entries) {
-        Map<String, Integer> out = new HashMap<>();
-        entries.forEach(e -> out.put(e.getKey(), e.getValue()));
-        return out;
-    }
 }

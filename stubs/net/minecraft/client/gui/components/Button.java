@@ -23,9 +23,6 @@ public class Button {
     /** setMessage */
     public void m_93666_(Component message) { this.message = message; }
 
-    /** getMessage */
-    public Component m_6035_() { return message; }
-
     /** onPress */
     public void m_5691_() { onPress.onPress(this); }
 

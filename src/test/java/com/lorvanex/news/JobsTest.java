@@ -240,7 +240,7 @@ class JobsTest extends NewsTestBase {
         otherBag.m_41751_(belly);
         alice.m_36327_().m_6836_(3, pouch);
         alice.m_150109_().f_35974_.set(0, otherBag);
-        alice.m_150109_().f_35976_.set(1, pouch);
+        alice.m_150109_().f_35975_.set(1, pouch);
         tick200();
         NewsWorldData d = data();
         assertEquals(Map.of("Human", 2), d.raceTally());

@@ -176,7 +176,7 @@ public final class MineMineNoMiBridge {
             long total = 0L;
             // Main inventory first, then armor slots. Offhand is not scanned.
             for (ItemStack s : sp.m_150109_().f_35974_) total += bellyIn(s);
-            for (ItemStack s : sp.m_150109_().f_35976_) total += bellyIn(s);
+            for (ItemStack s : sp.m_150109_().f_35975_) total += bellyIn(s);
             var ec = sp.m_36327_();
             // EnderChest is read by index because it is a container, not a list.
             for (int i = 0; i < ec.m_6643_(); i++) total += bellyIn(ec.m_8020_(i));

@@ -1,13 +1,9 @@
-// Stand-in for crafttaleclash's ClashLeaderboard: wins per team root.
+// Stand-in for crafttaleclash's ClashLeaderboard: the win it records is not kept, as nothing here reads it back.
 package com.crafttaleclash;
 
 import java.util.Collection;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.UUID;
 
 public class ClashLeaderboard {
-    private final Map<UUID, Integer> wins = new HashMap<>();
-
-    public void recordWin(UUID teamRootId, Collection<UUID> memberIds) { wins.merge(teamRootId, 1, Integer::sum); }
+    public void recordWin(UUID teamRootId, Collection<UUID> memberIds) { }
 }

@@ -13,7 +13,5 @@ public class ResourceLocation {
     /** getPath */
     public String m_135815_() { return path; }
 
-    @Override public boolean equals(Object o) { return o instanceof ResourceLocation r && r.toString().equals(toString()); }
-    @Override public int hashCode() { return toString().hashCode(); }
     @Override public String toString() { return namespace + ":" + path; }
 }

@@ -6,7 +6,6 @@ import net.minecraft.server.level.ServerPlayer;
 public class NetworkEvent {
     public static class Context {
         private final ServerPlayer sender;
-        private boolean packetHandled;
 
         /** {@code sender} is the player a server-bound packet came from, null on the client. */
         public Context(ServerPlayer sender) { this.sender = sender; }
@@ -14,7 +13,7 @@ public class NetworkEvent {
         /** Runs the work on the main thread, which here is the calling one. */
         public void enqueueWork(Runnable work) { work.run(); }
 
-        public void setPacketHandled(boolean handled) { this.packetHandled = handled; }
+        public void setPacketHandled(boolean handled) { }
 
         public ServerPlayer getSender() { return sender; }
     }

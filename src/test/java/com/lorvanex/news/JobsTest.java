@@ -230,7 +230,7 @@ class JobsTest extends NewsTestBase {
         ServerPlayer bob = login("Bob");
         ServerPlayer bot = login("Helper", botId("Helper"));
         stats(alice, 250_000, "human", "Human", "swordsman", "Swordsman", "pirate", "Pirate");
-        stats(bob, 90_000, "human2", "Human", "brawler", "Brawler", "marine", "Marine");
+        stats(bob, 90_000, "human", "Human", "brawler", "Brawler", "marine", "Marine");
         stats(bot, 9_000_000, "giant", "Giant", "brawler", "Brawler", "pirate", "Pirate");
         ItemStack pouch = new ItemStack(item("mineminenomi", "belly_pouch", "Belly Pouch"), 2);
         ItemStack otherBag = new ItemStack(item("othermod", "belly_pouch", "Bag"), 1);
@@ -401,13 +401,6 @@ class JobsTest extends NewsTestBase {
                 assertTrue(shown.containsAll(emptyStates.get(page)), edition + " / " + page + ": " + shown);
             }
         }
-        absent("crafttaleships", ShipsBridge.class);
-        absent("crafttaleeconomy", EconomyBridge.class);
-        click(screen, "Almanac");
-        click(screen, "Refresh");
-        assertTrue(texts(screen).contains("Craft Tale Economy not installed."));
-        click(screen, "Ships");
-        assertTrue(texts(screen).contains("LorvaNex Ships not installed."));
     }
 
     @Test

@@ -68,11 +68,12 @@ import xyz.pixelatedw.mineminenomi.data.entity.stats.IEntityStats;
  */
 public final class HostExample {
 
+    public static final List<String> OPTIONAL_MODS =
+            List.of("crafttaleeconomy", "ctbmbounty", "crafttaleships", "ctturf", "crafttaleelo", "mineminenomi");
+
     public static void main(String[] args) throws Exception {
         step("1. Start: six optional mods loaded, CT News constructed, server started");
-        for (String mod : List.of("crafttaleeconomy", "ctbmbounty", "crafttaleships", "ctturf", "crafttaleelo", "mineminenomi")) {
-            ModList.get().setLoaded(mod, true);
-        }
+        for (String mod : OPTIONAL_MODS) ModList.get().setLoaded(mod, true);
         new CtNews();
         Map<String, byte[]> world = new HashMap<>();
         MinecraftServer server = new MinecraftServer(world);

@@ -1,6 +1,5 @@
 package com.lorvanex.news;
 
-import static com.lorvanex.news.JobsTest.texts;
 import static example.HostExample.click;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -17,11 +16,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.FriendlyByteBuf;
-import net.minecraft.server.level.ServerPlayer;
 
 import org.junit.jupiter.api.Test;
 
@@ -44,13 +41,6 @@ class ClientRulesTest extends NewsTestBase {
         assertEquals(sections, List.of(out.daily, out.weekly, out.monthly, out.census, out.live));
     }
 
-    private Screen openNews() throws Exception {
-        ServerPlayer alice = login("Alice");
-        Minecraft.m_91087_().loggedInAs = alice;
-        server.m_129892_().m_82094_().execute("news", alice.m_20203_());
-        return Minecraft.m_91087_().f_91080_;
-    }
-
     @Test
     void scrollingStaysWithinTheFeedsAndLineLists() throws Exception {
         set(NewsConfig.MAX_EVENTS_SHOWN, 10);
@@ -59,7 +49,7 @@ class ClientRulesTest extends NewsTestBase {
         for (int i = 0; i < 30; i++) data().today.addEvent(new NewsEvent(NewsCategory.COMBAT, "e" + i, i));
         data().today.addEvent(new NewsEvent(NewsCategory.BLACKMARKET, "wanted", 30));
         for (int i = 0; i < 30; i++) EloWorldData.get(server).put(UUID.randomUUID(), new PlayerEloRecord(1000 + i, null));
-        Screen screen = openNews();
+        Screen screen = openNews(login("Alice"));
 
         // Front: the ten newest headlines, scrolled to the last of them and no further.
         assertTrue(texts(screen).contains("wanted"));

@@ -299,9 +299,7 @@ class JobsTest extends NewsTestBase {
     void newsCommandSendsTheDigestAndOpensTheScreen() throws Exception {
         ServerPlayer alice = login("Alice");
         die(new LivingEntity(server, UUID.randomUUID(), "Zombie"), alice);
-        Minecraft.m_91087_().loggedInAs = alice;
-        server.m_129892_().m_82094_().execute("news", alice.m_20203_());
-        assertInstanceOf(NewsScreen.class, Minecraft.m_91087_().f_91080_);
+        assertInstanceOf(NewsScreen.class, openNews(alice));
         NewsClientData client = NewsClientData.get();
         assertTrue(client.hasData);
         assertEquals(List.of(1, 1, 1), List.of(client.daily.mobKills, client.weekly.mobKills, client.monthly.mobKills));
@@ -379,9 +377,7 @@ class JobsTest extends NewsTestBase {
     void screenShowsThreeEditionsOfSevenPagesWithEmptyStates() throws Exception {
         set(NewsConfig.TRACK_POSITIONS_HELD, false);
         ServerPlayer alice = login("Alice");
-        Minecraft.m_91087_().loggedInAs = alice;
-        server.m_129892_().m_82094_().execute("news", alice.m_20203_());
-        Screen screen = Minecraft.m_91087_().f_91080_;
+        Screen screen = openNews(alice);
         Map<String, List<String>> emptyStates = Map.of(
                 "Front", List.of("Nothing to report yet."),
                 "Market", List.of("No active bounties.", "Nothing to report yet."),
@@ -406,19 +402,13 @@ class JobsTest extends NewsTestBase {
     @Test
     void refreshBringsFreshDataIntoTheOpenScreen() throws Exception {
         ServerPlayer alice = login("Alice");
-        Minecraft.m_91087_().loggedInAs = alice;
-        server.m_129892_().m_82094_().execute("news", alice.m_20203_());
-        Screen screen = Minecraft.m_91087_().f_91080_;
+        Screen screen = openNews(alice);
         assertEquals("0", statValue(screen, "Mob Kills"));
         die(new LivingEntity(server, UUID.randomUUID(), "Zombie"), alice);
         assertEquals("0", statValue(screen, "Mob Kills"));
         click(screen, "Refresh");
         assertSame(screen, Minecraft.m_91087_().f_91080_);
         assertEquals("1", statValue(screen, "Mob Kills"));
-    }
-
-    static List<String> texts(Screen screen) {
-        return render(screen).stream().map(GuiGraphics.Text::text).toList();
     }
 
     /** The value drawn in the stat cell above {@code label}. */

@@ -1,5 +1,8 @@
 package com.lorvanex.news;
 
+import static example.HostExample.OPTIONAL_MODS;
+import static example.HostExample.render;
+
 import com.lorvanex.news.client.NewsClientData;
 import com.lorvanex.news.data.NewsEvent;
 import com.lorvanex.news.data.NewsWorldData;
@@ -18,6 +21,8 @@ import java.util.Map;
 import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.common.ForgeConfigSpec;
@@ -28,9 +33,6 @@ import org.junit.jupiter.api.BeforeEach;
 
 /** Loads the mod once, as the host does, and gives each test a fresh server. */
 public abstract class NewsTestBase {
-
-    static final List<String> OPTIONAL_MODS =
-            List.of("crafttaleeconomy", "ctbmbounty", "crafttaleships", "ctturf", "crafttaleelo", "mineminenomi");
 
     /** What the mod logged while it was constructed. */
     static final String START_LOG;
@@ -119,5 +121,16 @@ public abstract class NewsTestBase {
         Minecraft.m_91087_().loggedInAs = player;
         NewsManager.get().sendDigest(server, player, false);
         return NewsClientData.get();
+    }
+
+    /** {@code player} types /news on a client logged in as them; returns the screen it opened. */
+    protected Screen openNews(ServerPlayer player) throws Exception {
+        Minecraft.m_91087_().loggedInAs = player;
+        server.m_129892_().m_82094_().execute("news", player.m_20203_());
+        return Minecraft.m_91087_().f_91080_;
+    }
+
+    static List<String> texts(Screen screen) {
+        return render(screen).stream().map(GuiGraphics.Text::text).toList();
     }
 }

@@ -115,9 +115,12 @@ class JobsTest extends NewsTestBase {
         tick200();
         long checkpointed = data().today.playTicksByPlayer.get(alice.m_20148_());
         assertTrue(checkpointed >= 20);
+        digest(bot);
         assertNull(data().today.playTicksByPlayer.get(bot.m_20148_()));
         Thread.sleep(20);
         server.m_6846_().logout(alice);
+        server.m_6846_().logout(bot);
+        assertNull(data().today.playTicksByPlayer.get(bot.m_20148_()));
         assertTrue(data().today.playTicksByPlayer.get(alice.m_20148_()) >= checkpointed + 20);
         assertEquals(data().today.playTicksByPlayer.get(alice.m_20148_()), data().today.playTimeTicks);
     }

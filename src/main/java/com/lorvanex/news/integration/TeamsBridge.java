@@ -1,5 +1,6 @@
 package com.lorvanex.news.integration;
 
+import com.lorvanex.news.CtNews;
 import com.lorvanex.news.data.NewsLiveData;
 
 import java.lang.reflect.Field;
@@ -43,6 +44,7 @@ public final class TeamsBridge {
             Set<Team> v = (Set<Team>) f.get(data);
             return v != null ? v : Collections.emptySet();
         } catch (Exception e) {
+            CtNews.LOGGER.warn("[CtNews] Reading the teams failed -- the team power ranking stays empty.", e);
             return Collections.emptySet();
         }
     }

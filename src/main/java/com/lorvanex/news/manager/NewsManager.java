@@ -117,8 +117,10 @@ public final class NewsManager {
 
     public void onPlayerLogout(MinecraftServer server, ServerPlayer player) {
         // The session is credited before the entry is removed. Swapping these two lines would drop
-        // the final span of every session.
-        checkpointOne(server, NewsWorldData.get(server), player.m_20148_(), System.currentTimeMillis());
+        // the final span of every session. Bots are never credited, as in checkpointAllOnline.
+        if (!BotFilter.isBot(player)) {
+            checkpointOne(server, NewsWorldData.get(server), player.m_20148_(), System.currentTimeMillis());
+        }
         sessionCheckpoints.remove(player.m_20148_());
     }
 
@@ -293,8 +295,8 @@ public final class NewsManager {
     public void sendDigest(MinecraftServer server, ServerPlayer target, boolean openScreen) {
         NewsWorldData data = NewsWorldData.get(server);
         // Only the requesting player's session is flushed here. Other online players' today time
-        // may lag by up to one refresh interval.
-        checkpointOne(server, data, target.m_20148_(), System.currentTimeMillis());
+        // may lag by up to one refresh interval. A bot's session is never credited.
+        if (!BotFilter.isBot(target)) checkpointOne(server, data, target.m_20148_(), System.currentTimeMillis());
         // This captures the baseline only if today still needs one. Otherwise it has no effect, so
         // repeated digest requests leave the baseline unchanged.
         captureGdpBaseline(server, data);

@@ -43,7 +43,7 @@ class DataRulesTest {
         UUID u = UUID.randomUUID();
         DailyBucket first = new DailyBucket(1);
         first.addKill(u);
-        first.addPlayTicks(u, 100);
+        first.addPlayMillis(u, 100);
         first.addFruitEaten("mera", "Mera Mera no Mi");
         first.captureGdpBaselineIfNeeded(10, 20);
         DailyBucket second = new DailyBucket(2);
@@ -52,14 +52,14 @@ class DataRulesTest {
         DailyBucket unset = new DailyBucket(3);
         unset.addKill(u);
         unset.addKill(null);
-        unset.addPlayTicks(u, 50);
-        unset.addPlayTicks(u, -5);
+        unset.addPlayMillis(u, 50);
+        unset.addPlayMillis(u, -5);
         unset.addFruitEaten("mera", "Flame Fruit");
 
         DailyBucket sum = new DailyBucket(0);
         for (DailyBucket b : List.of(first, second, unset)) b.mergeInto(sum);
         assertEquals(Map.of(u, 2), sum.killsByPlayer);
-        assertEquals(Map.of(u, 150L), sum.playTicksByPlayer);
+        assertEquals(Map.of(u, 150L), sum.playMillisByPlayer);
         assertEquals(List.of(Map.entry("Mera Mera no Mi", 2)), sum.topFruits(5));
         assertEquals(List.of(30L, 40L), List.of(sum.gdpShopBaseline, sum.gdpAuctionBaseline));
     }

@@ -113,16 +113,16 @@ class JobsTest extends NewsTestBase {
         ServerPlayer bot = login("Helper", botId("Helper"));
         Thread.sleep(20);
         tick200();
-        long checkpointed = data().today.playTicksByPlayer.get(alice.m_20148_());
+        long checkpointed = data().today.playMillisByPlayer.get(alice.m_20148_());
         assertTrue(checkpointed >= 20);
         digest(bot);
-        assertNull(data().today.playTicksByPlayer.get(bot.m_20148_()));
+        assertNull(data().today.playMillisByPlayer.get(bot.m_20148_()));
         Thread.sleep(20);
         server.m_6846_().logout(alice);
         server.m_6846_().logout(bot);
-        assertNull(data().today.playTicksByPlayer.get(bot.m_20148_()));
-        assertTrue(data().today.playTicksByPlayer.get(alice.m_20148_()) >= checkpointed + 20);
-        assertEquals(data().today.playTicksByPlayer.get(alice.m_20148_()), data().today.playTimeTicks);
+        assertNull(data().today.playMillisByPlayer.get(bot.m_20148_()));
+        assertTrue(data().today.playMillisByPlayer.get(alice.m_20148_()) >= checkpointed + 20);
+        assertEquals(data().today.playMillisByPlayer.get(alice.m_20148_()), data().today.playTimeMillis);
     }
 
     @Test
@@ -273,7 +273,7 @@ class JobsTest extends NewsTestBase {
         NewsWorldData d = data();
         die(new LivingEntity(server, UUID.randomUUID(), "Zombie"), alice);
         die(login("Bob"), alice);
-        d.today.addPlayTicks(alice.m_20148_(), 1234);
+        d.today.addPlayMillis(alice.m_20148_(), 1234);
         d.today.addFruitEaten("mineminenomi:mera_mera_no_mi", "Mera Mera no Mi");
         d.today.captureGdpBaselineIfNeeded(10, 20);
         d.rollDay(d.today.dayEpoch + 1);
@@ -290,7 +290,7 @@ class JobsTest extends NewsTestBase {
         assertEquals(Map.of(alice.m_20148_(), 1), loaded.today.killsByPlayer);
         DailyBucket past = loaded.history.get(0);
         assertEquals(List.of(1, 1, 1, 1234L, 10L, 20L), List.of(past.playerKills, past.mobKills, past.deaths,
-                past.playTicksByPlayer.get(alice.m_20148_()), past.gdpShopBaseline, past.gdpAuctionBaseline));
+                past.playMillisByPlayer.get(alice.m_20148_()), past.gdpShopBaseline, past.gdpAuctionBaseline));
         assertEquals(List.of(Map.entry("Mera Mera no Mi", 1)), past.topFruits(1));
         assertEquals(List.of("Alice slew Bob!"), past.events.stream().map(e -> e.headline()).toList());
         assertEquals(Map.of("Human", 1), loaded.raceTally());

@@ -29,7 +29,7 @@ import xyz.pixelatedw.mineminenomi.api.events.onefruit.EatDevilFruitEvent;
 /** The rules the manager applies to ticks, clashes and its switches. */
 class ManagerRulesTest extends NewsTestBase {
 
-    private long credited(ServerPlayer p) { return data().today.playTicksByPlayer.getOrDefault(p.m_20148_(), 0L); }
+    private long credited(ServerPlayer p) { return data().today.playMillisByPlayer.getOrDefault(p.m_20148_(), 0L); }
 
     @Test
     void ticksActEvery200EndPhasesAndRefreshOncePerInterval() throws Exception {

@@ -28,7 +28,7 @@ public class DailyBucket {
     public int playerKills;
     public int mobKills;
     public int deaths;
-    public long playTimeTicks;
+    public long playTimeMillis;
     public int teamsCreated;
     public int teamsDisbanded;
     public int clashesResolved;
@@ -42,8 +42,8 @@ public class DailyBucket {
 
     /** Per-player kills this window. */
     public final Map<UUID, Integer> killsByPlayer = new HashMap<>();
-    /** Per-player play ticks this window. */
-    public final Map<UUID, Long> playTicksByPlayer = new HashMap<>();
+    /** Per-player play time in millis this window. */
+    public final Map<UUID, Long> playMillisByPlayer = new HashMap<>();
     /** Fruits eaten this window, keyed by fruit id. */
     public final Map<String, Integer> fruitsEatenByKey = new HashMap<>();
     public final Map<String, String> fruitDisplayNames = new HashMap<>();
@@ -73,11 +73,11 @@ public class DailyBucket {
         killsByPlayer.merge(killer, 1, Integer::sum);
     }
 
-    public void addPlayTicks(UUID player, long ticks) {
-        // Null players and zero or negative tick counts are dropped, so per-player totals only
+    public void addPlayMillis(UUID player, long millis) {
+        // Null players and zero or negative spans are dropped, so per-player totals only
         // grow.
-        if (player == null || ticks <= 0) return;
-        playTicksByPlayer.merge(player, ticks, Long::sum);
+        if (player == null || millis <= 0) return;
+        playMillisByPlayer.merge(player, millis, Long::sum);
     }
 
     public void addFruitEaten(String key, String displayName) {
@@ -100,7 +100,7 @@ public class DailyBucket {
         into.playerKills += playerKills;
         into.mobKills += mobKills;
         into.deaths += deaths;
-        into.playTimeTicks += playTimeTicks;
+        into.playTimeMillis += playTimeMillis;
         into.teamsCreated += teamsCreated;
         into.teamsDisbanded += teamsDisbanded;
         into.clashesResolved += clashesResolved;
@@ -114,7 +114,7 @@ public class DailyBucket {
         // Per-player and per-fruit maps are summed key by key; display names keep whichever the
         // target already had.
         killsByPlayer.forEach((u, n) -> into.killsByPlayer.merge(u, n, Integer::sum));
-        playTicksByPlayer.forEach((u, n) -> into.playTicksByPlayer.merge(u, n, Long::sum));
+        playMillisByPlayer.forEach((u, n) -> into.playMillisByPlayer.merge(u, n, Long::sum));
         fruitsEatenByKey.forEach((k, n) -> into.fruitsEatenByKey.merge(k, n, Integer::sum));
         fruitDisplayNames.forEach(into.fruitDisplayNames::putIfAbsent);
         // Only set baselines overwrite the target, so merging buckets in order leaves the last set
@@ -134,7 +134,7 @@ public class DailyBucket {
         tag.m_128405_("playerKills", playerKills);
         tag.m_128405_("mobKills", mobKills);
         tag.m_128405_("deaths", deaths);
-        tag.m_128356_("playTicks", playTimeTicks);
+        tag.m_128356_("playTicks", playTimeMillis);
         tag.m_128405_("teamsCreated", teamsCreated);
         tag.m_128405_("teamsDisbanded", teamsDisbanded);
         tag.m_128405_("clashesResolved", clashesResolved);
@@ -170,14 +170,14 @@ public class DailyBucket {
         });
         tag.m_128365_("killsByPlayer", killsList);
 
-        ListTag ticksList = new ListTag();
-        playTicksByPlayer.forEach((u, n) -> {
+        ListTag playTimeList = new ListTag();
+        playMillisByPlayer.forEach((u, n) -> {
             CompoundTag e = new CompoundTag();
             e.m_128362_("uuid", u);
             e.m_128356_("n", n);
-            ticksList.add(e);
+            playTimeList.add(e);
         });
-        tag.m_128365_("playTicksByPlayer", ticksList);
+        tag.m_128365_("playTicksByPlayer", playTimeList);
 
         ListTag eventsList = new ListTag();
         // Written oldest→newest so load() can addFirst and preserve newest-first order.
@@ -198,7 +198,7 @@ public class DailyBucket {
         b.playerKills = tag.m_128451_("playerKills");
         b.mobKills = tag.m_128451_("mobKills");
         b.deaths = tag.m_128451_("deaths");
-        b.playTimeTicks = tag.m_128454_("playTicks");
+        b.playTimeMillis = tag.m_128454_("playTicks");
         b.teamsCreated = tag.m_128451_("teamsCreated");
         b.teamsDisbanded = tag.m_128451_("teamsDisbanded");
         b.clashesResolved = tag.m_128451_("clashesResolved");
@@ -225,7 +225,7 @@ public class DailyBucket {
         }
         for (Tag t : tag.m_128437_("playTicksByPlayer", 10)) {
             CompoundTag e = (CompoundTag) t;
-            b.playTicksByPlayer.put(e.m_128342_("uuid"), e.m_128454_("n"));
+            b.playMillisByPlayer.put(e.m_128342_("uuid"), e.m_128454_("n"));
         }
         // Loading through addEvent re-applies the 300 cap, so an oversized saved list keeps only
         // its newest 300.
@@ -244,9 +244,9 @@ public class DailyBucket {
                 .limit(limit).toList();
     }
 
-    /** Sorted top-{@code limit} play ticks (descending). */
+    /** Sorted top-{@code limit} play time (descending). */
     public List<Map.Entry<UUID, Long>> topPlaytime(int limit) {
-        return playTicksByPlayer.entrySet().stream()
+        return playMillisByPlayer.entrySet().stream()
                 .sorted((a, c) -> Long.compare(c.getValue(), a.getValue()))
                 .limit(limit).toList();
     }

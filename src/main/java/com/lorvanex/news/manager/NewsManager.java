@@ -149,8 +149,8 @@ public final class NewsManager {
         if (elapsed <= 0) return;
         // Both the global total and the per-player total grow by the same elapsed millis. They
         // stay consistent only if every credit goes through this method.
-        data.today.playTimeTicks += elapsed;       // elapsed millis
-        data.today.addPlayTicks(uuid, elapsed);
+        data.today.playTimeMillis += elapsed;      // elapsed millis
+        data.today.addPlayMillis(uuid, elapsed);
         sessionCheckpoints.put(uuid, now);         // open the next span
     }
 

@@ -238,7 +238,7 @@ public class NewsScreen extends Screen {
                 {"Player Kills", String.valueOf(bucket.playerKills)},
                 {"Deaths", String.valueOf(bucket.deaths)},
                 {"Mob Kills", String.valueOf(bucket.mobKills)},
-                {"Playtime", formatDuration(bucket.playTimeTicks)},
+                {"Playtime", formatDuration(bucket.playTimeMillis)},
                 {"Teams Founded", String.valueOf(bucket.teamsCreated)},
                 {"Clashes", String.valueOf(bucket.clashesResolved)},
                 {"Positions Claimed", String.valueOf(bucket.positionsClaimed)},

@@ -127,7 +127,7 @@ public final class MineMineNoMiBridge {
             for (ServerPlayer sp : server.m_6846_().m_11314_()) {
                 // Bots are skipped before any capability read, so they never appear in wealth or
                 // demographics.
-                if (com.lorvanex.news.integration.BotFilter.isBot(sp)) continue;
+                if (BotFilter.isBot(sp)) continue;
                 var statsOpt = sp.getCapability(EntityStatsCapability.INSTANCE).resolve();
                 // Players without the stats capability are skipped entirely, including their
                 // wealth.

@@ -298,13 +298,13 @@ public class NewsScreen extends Screen {
         // Top Fruits of the period -- a ranked board like the Most Wanted one.
         int boardY = y + 12;
         g.m_280056_(f_96547_, "§l§0Top Fruits", listLeft, boardY, INK, false);
-        List<Map.Entry<String, Integer>> top = bucket.topFruits(5);
-        if (top.isEmpty()) {
+        List<Map.Entry<String, Integer>> topFruits = bucket.topFruits(5);
+        if (topFruits.isEmpty()) {
             g.m_280056_(f_96547_, "§7Nobody's eaten a devil fruit yet.", listLeft, boardY + 10, INK_FADED, false);
         } else {
             int fy = boardY + 10;
             int rank = 1;
-            for (Map.Entry<String, Integer> e : top) {
+            for (Map.Entry<String, Integer> e : topFruits) {
                 g.m_280056_(f_96547_, "§7" + rank + ". §r" + e.getKey() + " §7x" + e.getValue(),
                         listLeft, fy, INK, false);
                 fy += 9;
@@ -314,7 +314,7 @@ public class NewsScreen extends Screen {
 
         // Same layout rule as the Most Wanted board: the empty-state line counts as one row, so an
         // empty board still pushes the feed down by 9px plus the 6px gap.
-        listTop = boardY + 10 + Math.max(1, top.size()) * 9 + 6;
+        listTop = boardY + 10 + Math.max(1, topFruits.size()) * 9 + 6;
         List<NewsEvent> events = bucket.events.stream()
                 .filter(e -> e.category() == NewsCategory.DEVILFRUIT)
                 .limit(maxShown()).toList();

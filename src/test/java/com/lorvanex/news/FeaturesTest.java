@@ -75,8 +75,8 @@ import org.junit.jupiter.api.Test;
 
 import xyz.pixelatedw.mineminenomi.api.events.onefruit.EatDevilFruitEvent;
 
-/** One test for each job the mod does, through the mod as the host joins it. */
-class JobsTest extends NewsTestBase {
+/** One test for each feature of the mod, driven through CtNews as the host loads it. */
+class FeaturesTest extends NewsTestBase {
 
     @Test
     void startRegistersConfigChannelAndIntegrations() {
